@@ -1,0 +1,9 @@
+package com.elreza.statussaver.Utils;
+
+/**
+ * DownloadProgresser calls this from a background thread with the copy's destination path.
+ */
+public interface Listener {
+
+    void call(String strSelected);
+}
