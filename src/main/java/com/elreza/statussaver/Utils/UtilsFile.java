@@ -26,11 +26,11 @@ public class UtilsFile {
      * These lists are read by the fragments when their views are created, so they must be filled
      * before then.
      */
-    public static ArrayList<String> strUrlOfImages;
+    public static ArrayList<String> strUrlOfImages = new ArrayList<>();
     public static ArrayList<String> strSavedUrlOfImages;
-    public static ArrayList<String> strUrlOfVideos;
+    public static ArrayList<String> strUrlOfVideos = new ArrayList<>();
     public static ArrayList<String> strSavedUrlOfVideos;
-    public static ArrayList<String> strAll;
+    public static ArrayList<String> strAll = new ArrayList<>();
 
     public static Context con;
     public static String timezone;

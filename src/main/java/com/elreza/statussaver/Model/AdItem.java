@@ -1,0 +1,35 @@
+package com.elreza.statussaver.Model;
+
+/**
+ * One promoted app from the server: its name, its store id and the address of its icon.
+ */
+public class AdItem {
+
+    private String name;
+    private String link;
+    private String icon;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,122 @@
+package com.elreza.statussaver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.GridView;
+
+import com.elreza.statussaver.Activity.MainActivity;
+import com.elreza.statussaver.Model.AdItem;
+import com.elreza.statussaver.Utils.Constatnts;
+import com.elreza.statussaver.Utils.SettingValue;
+import com.elreza.statussaver.Utils.UtilsFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: Robolectric stands in for the phone, and this does the phone's part. It gives the app
+ * external storage at -Dstorage, points Constatnts.Url at -Dserver, launches the launcher activity of
+ * AndroidManifest.xml, grants the permissions that it asks for, lets the splash hand over and prints
+ * the screen it reached and what that screen lists.
+ *
+ * mvn -q test -Dtest=Start -Dstorage=/path/to/storage [-Dserver=http://127.0.0.1:8080/]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = launch(System.getProperty("storage", "storage"),
+                System.getProperty("server", "http://127.0.0.1:8080/"));
+        // Lets the main screen's requests to the server come back.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        if (screen instanceof MainActivity) {
+            GridView grid = screen.findViewById(R.id.listStatus);
+            System.out.println("Statuses listed: " + grid.getAdapter().getCount() + ", last file first:");
+            for (int i = UtilsFile.strAll.size() - 1; i >= 0; i--) {
+                System.out.println("  " + UtilsFile.strAll.get(i));
+            }
+            System.out.println("Device registered: "
+                    + SettingValue.getInstance(screen).getSetting(SettingValue.str_RegistrationStatus, false));
+            System.out.println("Promoted apps: " + MainActivity.adList.size());
+            for (AdItem item : MainActivity.adList) {
+                System.out.println("  " + item.getName() + " (" + item.getLink() + ")");
+            }
+        }
+    }
+
+    /**
+     * Starts the app in a fresh process on this storage and server, as the phone's launcher does,
+     * and returns the screen that the splash hands over to.
+     */
+    public static Activity launch(String storage, String server) throws Exception {
+        // A new process starts with the app's static state as its classes give it.
+        Field instance = SettingValue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UtilsFile.strUrlOfImages = new ArrayList<>();
+        UtilsFile.strUrlOfVideos = new ArrayList<>();
+        UtilsFile.strAll = new ArrayList<>();
+
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage).toAbsolutePath());
+        Constatnts.Url = server;
+
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's own identity, which the app sends when it registers.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c0de0f1d2e3");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
+                .setup().get();
+
+        // The user grants each permission that the app asks for.
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash);
+    }
+
+    /**
+     * Opens the screen that this one started last, as the phone does, or returns null.
+     */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
