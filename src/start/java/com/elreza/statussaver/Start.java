@@ -71,6 +71,15 @@ public class Start {
      * and returns the screen that the splash hands over to.
      */
     public static Activity launch(String storage, String server) throws Exception {
+        Activity splash = splash(storage, server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return next(splash);
+    }
+
+    /**
+     * Starts the launcher activity in a fresh process and grants what it asks for.
+     */
+    public static Activity splash(String storage, String server) throws Exception {
         // A new process starts with the app's static state as its classes give it.
         Field instance = SettingValue.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -93,14 +102,29 @@ public class Start {
         // The user grants each permission that the app asks for.
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request != null) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            answerPermissions(splash, granted);
         }
+        return splash;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return next(splash);
+    /**
+     * The user answers the permissions that the screen asked for last, as the phone hands the
+     * answer back: each is granted where its result says so.
+     */
+    public static void answerPermissions(Activity screen, int... results) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        for (int i = 0; i < results.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:",
+                request.requestCode, Activity.RESULT_OK, answer);
     }
 
     /**
