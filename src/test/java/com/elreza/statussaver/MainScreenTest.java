@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,8 @@ public class MainScreenTest extends AppTest {
         Activity main = launch();
 
         // On resume the saved lists are read again.
-        assertEquals(Collections.singletonList("s.jpg"), Collections.singletonList(new File(UtilsFile.strSavedUrlOfImages.get(0)).getName()));
+        assertEquals(1, UtilsFile.strSavedUrlOfImages.size());
+        assertEquals("s.jpg", new File(UtilsFile.strSavedUrlOfImages.get(0)).getName());
         assertEquals(0, UtilsFile.strSavedUrlOfVideos.size());
 
         cell((GridView) main.findViewById(R.id.listStatus), 0, R.id.imageView).performClick();
