@@ -1,6 +1,7 @@
 package com.elreza.statussaver;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class ServerTest extends AppTest {
         String url = "http://127.0.0.1:" + port + "/";
         Start.launch(storage.getRoot().getPath(), url);
         Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(registered());
         assertEquals(0, MainActivity.adList.size());
 
