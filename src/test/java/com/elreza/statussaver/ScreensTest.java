@@ -19,6 +19,7 @@ import com.elreza.statussaver.Utils.UtilsFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -110,6 +111,9 @@ public class ScreensTest extends AppTest {
         for (String path : all) {
             File copy = saved(path.endsWith(".jpg") ? "Status Images" : "Status Videos", path);
             assertArrayEquals(path, Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(copy.toPath()));
+        }
+        for (String path : UtilsFile.strUrlOfImages) {
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved("Status Images", path).getPath()));
         }
 
         home.onBackPressed();
