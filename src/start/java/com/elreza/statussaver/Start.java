@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 
 import com.elreza.statussaver.Activity.MainActivity;
@@ -27,6 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,9 @@ public class Start {
         UtilsFile.strUrlOfImages = new ArrayList<>();
         UtilsFile.strUrlOfVideos = new ArrayList<>();
         UtilsFile.strAll = new ArrayList<>();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
 
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage).toAbsolutePath());
         Constatnts.Url = server;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -43,7 +42,7 @@ public class MainScreenTest extends AppTest {
         Activity detail = Start.next(main);
         assertTrue(detail instanceof DetailActivity);
         detail.findViewById(R.id.btnShare).performClick();
-        assertEquals(Uri.parse(UtilsFile.strAll.get(2)), shared(detail).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShares(detail, UtilsFile.strAll.get(2), "image/*");
 
         main.findViewById(R.id.btnRateus).performClick();
         assertEquals("market://details?id=com.elreza.statussaver", shadowOf(main).getNextStartedActivity().getDataString());

@@ -1,8 +1,8 @@
 package com.elreza.statussaver;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,13 +12,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elreza.statussaver.Activity.DetailActivity;
+import com.elreza.statussaver.Activity.ExitActivity;
+import com.elreza.statussaver.Activity.HomeActivity;
 import com.elreza.statussaver.Activity.MainActivity;
+import com.elreza.statussaver.Activity.SaveStatusActivity;
 import com.elreza.statussaver.Activity.VideoViewActivity;
 import com.elreza.statussaver.Adapter.ViewPagerAdapter;
 import com.elreza.statussaver.Utils.UtilsFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -26,11 +30,13 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +74,14 @@ public class ScreensTest extends AppTest {
         assertEquals(2, videos.getAdapter().getCount());
 
         cell(images, 0, R.id.imgShare).performClick();
-        assertEquals(Uri.parse(last(UtilsFile.strUrlOfImages)), shared(home).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShares(home, last(UtilsFile.strUrlOfImages), "image/*");
+        cell(videos, 0, R.id.imgShare).performClick();
+        assertShares(home, last(UtilsFile.strUrlOfVideos), "video/*");
         cell(images, 0, R.id.thumbImage).performClick();
         Activity detail = Start.next(home);
         assertScreen(detail, "Recent Stories", View.VISIBLE);
         detail.findViewById(R.id.btnShare).performClick();
-        assertEquals(Uri.parse(last(UtilsFile.strUrlOfImages)), shared(detail).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShares(detail, last(UtilsFile.strUrlOfImages), "image/*");
 
         cell(videos, 0, R.id.thumbImage).performClick();
         Activity player = Start.next(home);
@@ -82,7 +90,7 @@ public class ScreensTest extends AppTest {
         assertEquals(last(UtilsFile.strUrlOfVideos), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         player.findViewById(R.id.btnShare).performClick();
-        assertEquals(Uri.parse(last(UtilsFile.strUrlOfVideos)), shared(player).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShares(player, last(UtilsFile.strUrlOfVideos), "video/*");
 
         home.findViewById(R.id.btnBack).performClick();
         assertTrue(Start.next(home) instanceof MainActivity);
@@ -128,19 +136,43 @@ public class ScreensTest extends AppTest {
         assertScreen(Start.next(saved), "Saved Stories", View.GONE);
         cell(savedVideos, 0, R.id.thumbImage).performClick();
         assertScreen(Start.next(saved), "Saved Stories", View.GONE);
+        cell(savedImages, 0, R.id.imgShare).performClick();
+        assertShares(saved, last(UtilsFile.strSavedUrlOfImages), "image/*");
         cell(savedVideos, 0, R.id.imgShare).performClick();
-        assertEquals(Uri.parse(last(UtilsFile.strSavedUrlOfVideos)), shared(saved).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShares(saved, last(UtilsFile.strSavedUrlOfVideos), "video/*");
         saved.onBackPressed();
         assertTrue(Start.next(saved) instanceof MainActivity);
     }
 
     @Test
+    public void aStatusGoneBeforeItsDownloadIsNotReportedAsSaved() throws Exception {
+        Activity home = recent();
+        GridView images = tab(home, "Images", 0);
+        GridView videos = tab(home, "Videos", 1);
+        for (String path : UtilsFile.strAll) {
+            new File(path).delete();
+        }
+
+        cell(images, 0, R.id.imgDownload).performClick();
+        cell(images, 1, R.id.thumbImage).performClick();
+        Start.next(home).findViewById(R.id.btnDownload).performClick();
+        cell(videos, 0, R.id.imgDownload).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+
+        assertFalse(progress.isShowing());
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void theDetailChoosesItsListTitleAndDownloadByWhereItWasOpened() throws Exception {
         statuses("a.jpg", "b.jpg", "c.mp4");
+        new File(storage.getRoot(), "StatusSaverPro/Status Images").mkdirs();
+        Files.write(saved("Status Images", "s.jpg").toPath(), "s".getBytes());
         launch();
-        UtilsFile.strSavedUrlOfImages.add("/saved/s.jpg");
         String[][] cases = {
-                {"true", "Saved Stories", "/saved/s.jpg"},
+                {"true", "Saved Stories", last(UtilsFile.strSavedUrlOfImages)},
                 {"recent", "Recent Stories", last(UtilsFile.strUrlOfImages)},
                 {"false", "Recent Stories", last(UtilsFile.strAll)}};
         for (String[] c : cases) {
@@ -148,7 +180,7 @@ public class ScreensTest extends AppTest {
                     new Intent().putExtra("Is_From", c[0])).setup().get();
             assertScreen(detail, c[1], c[0].equals("recent") ? View.VISIBLE : View.GONE);
             detail.findViewById(R.id.btnShare).performClick();
-            assertEquals(Uri.parse(c[2]), shared(detail).getParcelableExtra(Intent.EXTRA_STREAM));
+            assertShares(detail, c[2], "image/*");
         }
         // The player hides Download only for saved videos.
         for (String from : new String[]{"true", "false"}) {
@@ -176,6 +208,21 @@ public class ScreensTest extends AppTest {
             } else {
                 assertTrue(exit.isFinishing());
             }
+        }
+    }
+
+    @Test
+    public void withNoStoreAppEachRateButtonOpensTheStorePageOnTheWeb() throws Exception {
+        noStoreApp(launch());
+        for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, HomeActivity.class,
+                SaveStatusActivity.class, ExitActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ArrayList<View> found = new ArrayList<>();
+            screen.getWindow().getDecorView().findViewsWithText(found, "Rate us", View.FIND_VIEWS_WITH_TEXT);
+            View button = type == ExitActivity.class ? found.get(found.size() - 1) : screen.findViewById(R.id.btnRateus);
+            button.performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=com.elreza.statussaver",
+                    shadowOf(screen).getNextStartedActivity().getDataString());
         }
     }
 

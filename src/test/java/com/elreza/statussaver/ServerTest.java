@@ -103,5 +103,9 @@ public class ServerTest extends AppTest {
         assertEquals("Cutter", ((TextView) list.getChildAt(1).findViewById(R.id.lblName)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.cutter", shadowOf(exit).getNextStartedActivity().getDataString());
+        noStoreApp(exit);
+        list.getChildAt(1).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.cutter",
+                shadowOf(exit).getNextStartedActivity().getDataString());
     }
 }

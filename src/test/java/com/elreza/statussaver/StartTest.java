@@ -26,9 +26,11 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,18 +70,30 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void theSplashAsksAgainUntilEveryPermissionIsGranted() throws Exception {
+    public void theSplashAsksAgainUntilEveryPermissionIsGrantedAndClosesWhenOneIsDeniedForGood() throws Exception {
         statuses("a.jpg");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(3, asked.requestedPermissions.length);
 
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], true);
         Start.answerPermissions(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_GRANTED);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
-        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(again);
+        assertNotSame(asked, again);
+        assertFalse(splash.isFinishing());
+
+        // "Never ask again": the phone answers every new request with a denial at once.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], false);
+        Start.answerPermissions(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertSame(again, shadowOf(splash).getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
         // Only the permission requests started: the main screen did not open.
         for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());

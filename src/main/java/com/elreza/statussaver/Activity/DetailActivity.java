@@ -3,9 +3,9 @@ package com.elreza.statussaver.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -150,8 +150,9 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
                 int p = viewpager.getCurrentItem();
                 // The page index counts from the end of the list. With 5 items, page 0 maps to
                 // index 4 and page 4 maps to index 0.
-                sharingImage.putExtra(Intent.EXTRA_STREAM, Uri.parse(adapter.drawable.get(adapter.drawable.size()-p-1)));
-                sharingImage.setType("file/*");
+                sharingImage.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(con, getPackageName() + ".fileprovider", new File(adapter.drawable.get(adapter.drawable.size()-p-1))));
+                sharingImage.setType("image/*");
+                sharingImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingImage, "Send Image via:"));
                 break;
 
@@ -168,7 +169,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
     }
     /**
      * Copies the file at path into StatusSaverPro/Status Images on external storage, keeping its
-     * file name. A file with that name is overwritten. The copy is then passed to the media
+     * file name. A file with that name is overwritten. A finished copy is then passed to the media
      * scanner.
      */
     public void downloadImage(String path)
@@ -201,6 +202,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File file = new File(fileurl);
         // The scan reports the type as JPEG whatever the source extension.

@@ -1,5 +1,6 @@
 package com.elreza.statussaver.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,6 +111,14 @@ public class ExitActivity extends AppCompatActivity {
     }
     public void rateusClick(View v)
     {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.elreza.statussaver")));
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.elreza.statussaver")));
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // With no app that handles market: links, the store's web page opens.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.elreza.statussaver")));
+        }
     }
 }

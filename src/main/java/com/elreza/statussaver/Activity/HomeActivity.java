@@ -1,5 +1,6 @@
 package com.elreza.statussaver.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,7 +139,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                 // Uses the runtime package name, unlike the exit screen's fixed id.
                 rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(rateIntent);
+                try {
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    // With no app that handles market: links, the store's web page opens.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
             default:
                 break;

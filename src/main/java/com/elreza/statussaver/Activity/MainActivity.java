@@ -1,5 +1,6 @@
 package com.elreza.statussaver.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -230,11 +231,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(startStart);
                 break;
 
-            // This uses the market: scheme, so it needs an app that handles that scheme installed.
+            // This uses the market: scheme. With no app that handles it, the store's web page opens.
             case R.id.btnRateus:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
 
             case R.id.btnShare:
@@ -329,6 +337,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void getadData()
     {
         adList = new ArrayList<>();
+        // Each response fills the list made for its own call, so a response to an earlier call
+        // cannot add its entries to this list a second time.
+        final ArrayList<AdItem> list = adList;
         if (UtilsFile.hasConnection(con))
         {
             String url = Constatnts.Url + Constatnts.getadsapp;
@@ -352,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             link.setLink(c.getString("store_link"));
                             link.setIcon(c.getString("icon"));
 
-                            adList.add(link);
+                            list.add(link);
                         }
                     }
                     catch (JSONException e)

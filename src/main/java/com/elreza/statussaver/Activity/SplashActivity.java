@@ -87,7 +87,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * The request is repeated until every permission is granted, so the splash never moves on with
-     * any permission missing.
+     * any permission missing. A permission denied for good ("never ask again") would be denied at
+     * once on every new request, so then the splash closes instead of asking again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
@@ -101,6 +102,15 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 else
                 {
+                    for (String per : permission)
+                    {
+                        if (ContextCompat.checkSelfPermission(con, per) != PackageManager.PERMISSION_GRANTED
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(this, per))
+                        {
+                            finish();
+                            return;
+                        }
+                    }
                     ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
                 }
                 break;

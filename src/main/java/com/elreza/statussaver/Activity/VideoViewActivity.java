@@ -3,10 +3,10 @@ package com.elreza.statussaver.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.MediaController;
@@ -148,8 +148,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             case R.id.btnShare:
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
-                share.setType("file/*");
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)));
+                share.setType("video/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Send video via:"));
                 break;
 
@@ -165,7 +166,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     /**
      * Copies the shown video into "StatusSaverPro/Status Videos" on external storage through
      * DownloadProgresser. The dialog cannot be cancelled, so it stays up until the listener closes
-     * it.
+     * it, or DownloadProgresser does when the copy fails.
      */
     public void download() {
 

@@ -1,5 +1,6 @@
 package com.elreza.statussaver.Adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,9 +62,16 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ctx.startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("market://details?id="
-                                    + MainActivity.adList.get(getPosition()).getLink())));
+                    try {
+                        ctx.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("market://details?id="
+                                        + MainActivity.adList.get(getPosition()).getLink())));
+                    } catch (ActivityNotFoundException e) {
+                        // With no app that handles market: links, the store's web page opens.
+                        ctx.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id="
+                                        + MainActivity.adList.get(getPosition()).getLink())));
+                    }
                 }
             });
         }

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,14 +125,16 @@ public class ImageAdapter extends BaseAdapter {
                     if (is_image) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(images.size() - position - 1)));
-                        share.setType("file/*");
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(images.get(images.size() - position - 1))));
+                        share.setType("image/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(share, "Send Image via:"));
                     } else {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(images.size() - position - 1)));
-                        share.setType("file/*");
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(images.get(images.size() - position - 1))));
+                        share.setType("video/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(share, "Send video via:"));
                     }
                 }
@@ -155,14 +157,16 @@ public class ImageAdapter extends BaseAdapter {
                     if (is_image) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(images.size() - position - 1)));
-                        share.setType("file/*");
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(images.get(images.size() - position - 1))));
+                        share.setType("image/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(share, "Send Image via:"));
                     } else {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(images.size() - position - 1)));
-                        share.setType("file/*");
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(images.get(images.size() - position - 1))));
+                        share.setType("video/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(share, "Send video via:"));
                     }
                 }
@@ -270,9 +274,10 @@ public class ImageAdapter extends BaseAdapter {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The scan and the toast run after the catch, so they happen even when the copy threw.
+        // The scan and the toast run only after a finished copy: a failed one returns above.
         File file2 = new File(outPutPath + "/" + filename);
         // Every file is scanned as "image/jpeg", whatever its extension.
         MediaScannerConnection.scanFile(context, new String[]{file2.getPath()}, new String[]{"image/jpeg"}, null);

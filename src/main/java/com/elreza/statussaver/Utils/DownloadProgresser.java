@@ -13,7 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies one file into StatusSaverPro/Status Videos on external storage and reports the new path.
+ * Copies one file into StatusSaverPro/Status Videos on external storage and reports the new path
+ * once the copy is finished.
  */
 public class DownloadProgresser extends AsyncTask {
 
@@ -63,11 +64,15 @@ public class DownloadProgresser extends AsyncTask {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            return null;
         }
-        // This still runs when the copy throws. If opening the source failed, fName is still empty
-        // and the listener gets the folder path ending in "/".
+        // This runs only after a finished copy. A failed one only dismisses the dialog above, so
+        // the listener never hears of a file that was not saved.
         progressDialog.setProgress(1);
         // Called on the background thread, so the listener must not touch views directly.
         listener.call(path + "/" + fName);
