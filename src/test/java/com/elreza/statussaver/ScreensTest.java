@@ -58,6 +58,13 @@ public class ScreensTest extends AppTest {
         assertEquals(download, screen.findViewById(R.id.btnDownload).getVisibility());
     }
 
+    /** The button is the last view that shows its word. */
+    private static View button(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(found.size() - 1);
+    }
+
     private Activity recent() throws Exception {
         statuses("a.jpg", "b.jpg", "c.mp4", "d.mp4");
         Activity main = launch();
@@ -199,10 +206,7 @@ public class ScreensTest extends AppTest {
             Activity exit = Start.next(main);
             exit.onBackPressed();
             assertFalse(exit.isFinishing());
-            // The button is the last view that shows its word.
-            ArrayList<View> found = new ArrayList<>();
-            exit.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-            found.get(found.size() - 1).performClick();
+            button(exit, button).performClick();
             if (button.equals("Rate us")) {
                 assertEquals("market://details?id=com.elreza.statussaver", shadowOf(exit).getNextStartedActivity().getDataString());
             } else {
@@ -217,9 +221,7 @@ public class ScreensTest extends AppTest {
         for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, HomeActivity.class,
                 SaveStatusActivity.class, ExitActivity.class)) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
-            ArrayList<View> found = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(found, "Rate us", View.FIND_VIEWS_WITH_TEXT);
-            View button = type == ExitActivity.class ? found.get(found.size() - 1) : screen.findViewById(R.id.btnRateus);
+            View button = type == ExitActivity.class ? button(screen, "Rate us") : screen.findViewById(R.id.btnRateus);
             button.performClick();
             assertEquals("https://play.google.com/store/apps/details?id=com.elreza.statussaver",
                     shadowOf(screen).getNextStartedActivity().getDataString());
