@@ -32,7 +32,7 @@ import java.io.OutputStream;
 public class DetailActivity extends AppCompatActivity  implements View.OnClickListener {
 
     int position;
-    String is_form;
+    String is_from;
     TextView txtTitle;
     RelativeLayout btnBack, btnShare,btnDownload;
     Context con;
@@ -57,11 +57,11 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
 
         // Starts on page 0 when the caller passes no "Id" extra.
         position=getIntent().getIntExtra("Id", 0);
-        is_form=getIntent().getStringExtra("Is_From");
+        is_from=getIntent().getStringExtra("Is_From");
         // Callers must pass "Is_From", because switching on a null String throws
         // NullPointerException. "true" picks the saved list and "recent" the recent one. Any other
         // value shows the combined list under the "Recent Stories" title.
-        switch(is_form) {
+        switch(is_from) {
             case "true":
                 txtTitle.setText("Saved Stories");
                 adapter = new DetailImageAdapter(DetailActivity.this,UtilsFile.strSavedUrlOfImages);
@@ -77,7 +77,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
         }
 
         // Only recent items can be saved. Saved and combined views hide the button.
-        if(is_form.equals("recent"))
+        if(is_from.equals("recent"))
         {
             btnDownload.setVisibility(View.VISIBLE);
         }else {
@@ -150,7 +150,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
                 int p = viewpager.getCurrentItem();
                 // The page index counts from the end of the list. With 5 items, page 0 maps to
                 // index 4 and page 4 maps to index 0.
-                sharingImage.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(con, getPackageName() + ".fileprovider", new File(adapter.drawable.get(adapter.drawable.size()-p-1))));
+                sharingImage.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(con, getPackageName() + ".fileprovider", new File(adapter.images.get(adapter.images.size()-p-1))));
                 sharingImage.setType("image/*");
                 sharingImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingImage, "Send Image via:"));
@@ -160,7 +160,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
                 int pos = viewpager.getCurrentItem();
                 // Uses the same reversed index as share, so both buttons act on the image on
                 // screen.
-                downloadImage(adapter.drawable.get(adapter.drawable.size()-pos-1));
+                downloadImage(adapter.images.get(adapter.images.size()-pos-1));
                 break;
 
             default:

@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.txtHowtouse:
-                Intent startStart = new Intent(MainActivity.this, HowtouseActivity.class);
-                startActivity(startStart);
+                Intent howToUse = new Intent(MainActivity.this, HowtouseActivity.class);
+                startActivity(howToUse);
                 break;
 
             // This uses the market: scheme. With no app that handles it, the store's web page opens.

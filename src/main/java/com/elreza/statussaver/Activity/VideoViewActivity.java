@@ -38,7 +38,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
     RelativeLayout btnBack, btnShare, btnDownload;
     VideoView videoView;
-    String path, is_form;
+    String path, is_from;
     Context context;
     TextView txtTitle;
     RelativeLayout layoutAdv;
@@ -64,11 +64,11 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         videoView = (VideoView) findViewById(R.id.videoView);
 
         path = getIntent().getStringExtra("path");
-        is_form = getIntent().getStringExtra("Is_From");
+        is_from = getIntent().getStringExtra("Is_From");
 
         // Only the exact string "true" hides download and titles the screen "Saved Stories". Every
         // other value, including "false" and "recent", shows download.
-        if (is_form.equals("true")) {
+        if (is_from.equals("true")) {
             btnDownload.setVisibility(View.GONE);
             txtTitle.setText("Saved Stories");
         } else {

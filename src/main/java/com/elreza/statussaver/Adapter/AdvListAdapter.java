@@ -29,9 +29,9 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_adv, parent, false);
-        return new ViewHolder(holder);
+        return new ViewHolder(view);
     }
 
     @Override

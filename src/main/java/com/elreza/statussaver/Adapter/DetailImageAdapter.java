@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DetailImageAdapter extends PagerAdapter {
 
-    public ArrayList<String> drawable;
+    public ArrayList<String> images;
     private final LayoutInflater layoutInflater;
     private final Context context;
     /**
@@ -29,8 +29,8 @@ public class DetailImageAdapter extends PagerAdapter {
 
 
 
-    public DetailImageAdapter(Context context, ArrayList<String> drawable) {
-        this.drawable = drawable;
+    public DetailImageAdapter(Context context, ArrayList<String> images) {
+        this.images = images;
         this.context = context;
         this.layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -38,7 +38,7 @@ public class DetailImageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return drawable.size();
+        return images.size();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class DetailImageAdapter extends PagerAdapter {
                 inflate(R.layout.view_pager_layout, container, false);
         ImageView imgView = itemView.findViewById(R.id.imgView);
         // With 3 paths, page 0 loads index 2 and page 2 loads index 0.
-        path = drawable.get(drawable.size()-position-1);
-        Glide.with(context).load("file://" +   drawable.get(drawable.size()-position-1)).into(imgView);
+        path = images.get(images.size()-position-1);
+        Glide.with(context).load("file://" +   images.get(images.size()-position-1)).into(imgView);
         container.addView(itemView);
 
         return itemView;

@@ -206,7 +206,7 @@ public class ImageAdapter extends BaseAdapter {
      * Same copy flow as VideoViewActivity.download, for a path taken from this grid. The dialog
      * cannot be cancelled and is closed on the handler's thread.
      */
-    public void downloadVideo(String exitPath) {
+    public void downloadVideo(String statusPath) {
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Downloading...");
@@ -223,7 +223,7 @@ public class ImageAdapter extends BaseAdapter {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final DownloadProgresser downloadProgresser = new DownloadProgresser(exitPath, progressDialog, new Listener() {
+        final DownloadProgresser downloadProgresser = new DownloadProgresser(statusPath, progressDialog, new Listener() {
             @Override
             public void call(final String path) {
                 handler.post(new Runnable() {
@@ -246,7 +246,7 @@ public class ImageAdapter extends BaseAdapter {
      * Copies the file into "StatusSaverPro/Status Images" under its own last path segment.
      * FileOutputStream truncates, so a file already saved with that name is replaced.
      */
-    public void downloadImage(String exitPath) {
+    public void downloadImage(String statusPath) {
         String filename = "";
         String outPutPath = Environment.getExternalStorageDirectory().getPath() + "/StatusSaverPro/Status Images";
         File file = new File(outPutPath);
@@ -254,20 +254,20 @@ public class ImageAdapter extends BaseAdapter {
             file.mkdirs();
         }
         try {
-            InputStream inputStream = new FileInputStream(exitPath);
+            InputStream inputStream = new FileInputStream(statusPath);
             // For "/a/b/x.jpg" the split gives "x.jpg".
-            String values[] = exitPath.split("/");
+            String values[] = statusPath.split("/");
             filename = values[values.length - 1];
             OutputStream outputStream = new FileOutputStream(outPutPath + "/" + filename);
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // read() returns -1 at end of stream. Only the bytes actually read are written, so
                 // the last partial 1024-byte chunk is not padded.
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
             outputStream.close();

@@ -39,44 +39,44 @@ public class SettingValue {
     public static String fcmToken;
 
     // Shared Preferences
-    public static SharedPreferences PrayersettingsPreferences;
-    public static SharedPreferences.Editor PrayersettingsEditor;
+    public static SharedPreferences settingsPreferences;
+    public static SharedPreferences.Editor settingsEditor;
 
     // Save Setting Value
     public void saveSetting(String key, String value) {
         // commit writes synchronously and blocks until the write finishes. Every saveSetting
         // overload commits on its own.
-        PrayersettingsEditor.putString(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putString(key, value);
+        settingsEditor.commit();
     }
 
     // Save Setting Value
     public void saveSetting(String key, Boolean value) {
-        PrayersettingsEditor.putBoolean(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putBoolean(key, value);
+        settingsEditor.commit();
     }
 
     // Save Setting Value
     public void saveSetting(String key, int value) {
-        PrayersettingsEditor.putInt(key, value);
-        PrayersettingsEditor.commit();
+        settingsEditor.putInt(key, value);
+        settingsEditor.commit();
     }
 
     // Get Setting Value
     public static String getSetting(String key, String value) {
         // All getters and savers need getInstance to have run first. Until then the preference
         // fields are null.
-        return PrayersettingsPreferences.getString(key, value);
+        return settingsPreferences.getString(key, value);
     }
 
     // Get Setting Value
     public boolean getSetting(String key, boolean value) {
-        return PrayersettingsPreferences.getBoolean(key, value);
+        return settingsPreferences.getBoolean(key, value);
     }
 
     // Get Setting Value
     public int getSetting(String key, int value) {
-        return PrayersettingsPreferences.getInt(key, value);
+        return settingsPreferences.getInt(key, value);
     }
 
     // Load Setting Value from Preference
@@ -95,14 +95,14 @@ public class SettingValue {
     }
 
     // Get Setting Instance
-    public static SettingValue getInstance(Context text) {
+    public static SettingValue getInstance(Context context) {
         // Only the first call sets up the preferences. Later calls ignore their context and keep
         // the first one.
         if (instance == null) {
-            SettingValue.userContext = text;
+            SettingValue.userContext = context;
             // Mode 0 is Context.MODE_PRIVATE.
-            PrayersettingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, 0);
-            PrayersettingsEditor = PrayersettingsPreferences.edit();
+            settingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, 0);
+            settingsEditor = settingsPreferences.edit();
             instance = new SettingValue();
         }
         return instance;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shared static state for media lists, ads and network checks.
  */
 public class UtilsFile {
-    public static final String SettingsBooks = "ISLAMCALPRO";
+    public static final String AdvSettingsName = "ISLAMCALPRO";
     public static SharedPreferences Preference;
     public static SharedPreferences.Editor editor;
 
@@ -53,7 +53,7 @@ public class UtilsFile {
 
     public static void createPref(Context con) {
         // "ISLAMCALPRO" is a separate preference file from SettingValue's "VIDEOSTATUS".
-        Preference = con.getSharedPreferences(SettingsBooks, 0);
+        Preference = con.getSharedPreferences(AdvSettingsName, 0);
         editor = Preference.edit();
     }
 
