@@ -1,4 +1,4 @@
-// Stand-in for the app's own server at Constatnts.Url, which can't be had here. It answers the two
+// Stand-in for the app's own server at Constants.Url, which can't be had here. It answers the two
 // form POSTs that MainActivity sends:
 //   newdevice  stores the device that it is sent and answers {"success":1,"devices":<count>}
 //   getadsapp  answers {"data":[{"name","store_link","icon"},...]} with the apps that it holds for the

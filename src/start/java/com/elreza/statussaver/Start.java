@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.elreza.statussaver.Activity.MainActivity;
 import com.elreza.statussaver.Model.AdItem;
-import com.elreza.statussaver.Utils.Constatnts;
+import com.elreza.statussaver.Utils.Constants;
 import com.elreza.statussaver.Utils.SettingValue;
 import com.elreza.statussaver.Utils.UtilsFile;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric stands in for the phone, and this does the phone's part. It gives the app
- * external storage at -Dstorage, points Constatnts.Url at -Dserver, launches the launcher activity of
+ * external storage at -Dstorage, points Constants.Url at -Dserver, launches the launcher activity of
  * AndroidManifest.xml, grants the permissions that it asks for, lets the splash hand over and prints
  * the screen it reached and what that screen lists.
  *
@@ -94,7 +94,7 @@ public class Start {
         ((Map<?, ?>) roots.get(null)).clear();
 
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage).toAbsolutePath());
-        Constatnts.Url = server;
+        Constants.Url = server;
 
         Application app = RuntimeEnvironment.getApplication();
         // The phone's own identity, which the app sends when it registers.

@@ -28,7 +28,7 @@ import com.jess.ui.TwoWayGridView;
 import com.elreza.statussaver.Adapter.AllStatusAdapter;
 import com.elreza.statussaver.Model.AdItem;
 import com.elreza.statussaver.R;
-import com.elreza.statussaver.Utils.Constatnts;
+import com.elreza.statussaver.Utils.Constants;
 import com.elreza.statussaver.Utils.CustomRequest;
 import com.elreza.statussaver.Utils.SettingValue;
 import com.elreza.statussaver.Utils.UtilsFile;
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String android_id = Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (UtilsFile.hasConnection(con))
         {
-            String url = Constatnts.Url + Constatnts.NewDevice;
+            String url = Constants.Url + Constants.NewDevice;
 
             Map<String, String> params = new HashMap<>();
             params.put("platform", "android");
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final ArrayList<AdItem> list = adList;
         if (UtilsFile.hasConnection(con))
         {
-            String url = Constatnts.Url + Constatnts.getadsapp;
+            String url = Constants.Url + Constants.getadsapp;
 
             Map<String, String> params = new HashMap<>();
             params.put("application_id", UtilsFile.AppId);
