@@ -63,12 +63,12 @@ public class AdvListAdapter extends RecyclerView.Adapter<AdvListAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     try {
-                        ctx.startActivity(new Intent("android.intent.action.VIEW",
+                        ctx.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id="
                                         + MainActivity.adList.get(getPosition()).getLink())));
                     } catch (ActivityNotFoundException e) {
                         // With no app that handles market: links, the store's web page opens.
-                        ctx.startActivity(new Intent("android.intent.action.VIEW",
+                        ctx.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id="
                                         + MainActivity.adList.get(getPosition()).getLink())));
                     }

@@ -100,8 +100,7 @@ public class SettingValue {
         // the first one.
         if (instance == null) {
             SettingValue.userContext = context;
-            // Mode 0 is Context.MODE_PRIVATE.
-            settingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, 0);
+            settingsPreferences = SettingValue.userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
             settingsEditor = settingsPreferences.edit();
             instance = new SettingValue();
         }

@@ -53,7 +53,7 @@ public class UtilsFile {
 
     public static void createPref(Context con) {
         // "ISLAMCALPRO" is a separate preference file from SettingValue's "VIDEOSTATUS".
-        Preference = con.getSharedPreferences(AdvSettingsName, 0);
+        Preference = con.getSharedPreferences(AdvSettingsName, Context.MODE_PRIVATE);
         editor = Preference.edit();
     }
 
