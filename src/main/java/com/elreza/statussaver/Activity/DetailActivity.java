@@ -49,11 +49,11 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();
         UtilsFile.ShowAdvertisment(con);
-        txtTitle=(TextView)findViewById(R.id.txtTitle);
-        btnBack=(RelativeLayout)findViewById(R.id.btnBack);
-        btnShare=(RelativeLayout)findViewById(R.id.btnShare);
-        btnDownload=(RelativeLayout)findViewById(R.id.btnDownload);
-        viewpager=(ViewPager)findViewById(R.id.viewpager);
+        txtTitle=findViewById(R.id.txtTitle);
+        btnBack=findViewById(R.id.btnBack);
+        btnShare=findViewById(R.id.btnShare);
+        btnDownload=findViewById(R.id.btnDownload);
+        viewpager=findViewById(R.id.viewpager);
 
         // Starts on page 0 when the caller passes no "Id" extra.
         position=getIntent().getIntExtra("Id", 0);
@@ -92,7 +92,7 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
         btnShare.setOnClickListener(this);
         btnDownload.setOnClickListener(this);
 
-        layoutAdv=(RelativeLayout)findViewById(R.id.layoutAdv);
+        layoutAdv=findViewById(R.id.layoutAdv);
         // With no connection the ad area is hidden entirely. With one, a 90-dp banner loads, and
         // on any error it is swapped for a smart banner using SettingValue.bannerAdvKey.
         if (UtilsFile.hasConnection(this)) {
@@ -204,9 +204,8 @@ public class DetailActivity extends AppCompatActivity  implements View.OnClickLi
             e.printStackTrace();
             return;
         }
-        File file = new File(fileurl);
         // The scan reports the type as JPEG whatever the source extension.
-        MediaScannerConnection.scanFile(con, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
+        MediaScannerConnection.scanFile(con, new String[]{fileurl}, new String[]{"image/jpeg"}, null);
         Toast.makeText(con, "Image Downloaded", Toast.LENGTH_SHORT).show();
 
     }

@@ -37,7 +37,7 @@ public class ExitActivity extends AppCompatActivity {
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();
         UtilsFile.ShowAdvertisment(con);
-        listAdv=(RecyclerView) findViewById(R.id.listAdv);
+        listAdv=findViewById(R.id.listAdv);
 
         // Three columns per row.
         GridLayoutManager llm = new GridLayoutManager(con, 3);
@@ -48,7 +48,7 @@ public class ExitActivity extends AppCompatActivity {
         AdvListAdapter adapter = new AdvListAdapter(con);
         listAdv.setAdapter(adapter);
 
-        layoutAdv=(RelativeLayout)findViewById(R.id.layoutAdv);
+        layoutAdv=findViewById(R.id.layoutAdv);
         // No connection hides the ad area. Otherwise a 90-dp banner loads and is replaced by a
         // smart banner on any error.
         if (UtilsFile.hasConnection(this)) {

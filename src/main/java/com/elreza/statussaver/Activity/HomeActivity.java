@@ -45,15 +45,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         settingValue = SettingValue.getInstance(this);
         settingValue.loadSettingValue();
         UtilsFile.ShowAdvertisment(con);
-        btnBack=(RelativeLayout)findViewById(R.id.btnBack);
-        btnRateus=(RelativeLayout)findViewById(R.id.btnRateus);
-        btnShare=(RelativeLayout)findViewById(R.id.btnShare);
+        btnBack=findViewById(R.id.btnBack);
+        btnRateus=findViewById(R.id.btnRateus);
+        btnShare=findViewById(R.id.btnShare);
         // Both fragments must exist before setupViewPager adds them to the adapter.
         imagesFrag = new ImagesFragment();
         videoFrag = new VideosFragment();
-        viewpager=(ViewPager)findViewById(R.id.viewpager);
+        viewpager=findViewById(R.id.viewpager);
         setupViewPager(viewpager);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         // The tabs are built from the pager, whose adapter is set in setupViewPager just above.
         tabs.setupWithViewPager(viewpager);
 
@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         btnShare.setOnClickListener(this);
         btnRateus.setOnClickListener(this);
 
-        layoutAdv=(RelativeLayout)findViewById(R.id.layoutAdv);
+        layoutAdv=findViewById(R.id.layoutAdv);
         // No connection hides the ad area. Otherwise a 50-dp banner loads, smaller than the 90-dp
         // one on the detail and exit screens, and is replaced by a smart banner on any error.
         if (UtilsFile.hasConnection(this)) {

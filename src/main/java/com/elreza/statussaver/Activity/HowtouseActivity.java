@@ -31,13 +31,13 @@ public class HowtouseActivity extends AppCompatActivity implements View.OnClickL
         settingValue = SettingValue.getInstance(this);
         settingValue.loadSettingValue();
         UtilsFile.ShowAdvertisment(con);
-        btnBack=(RelativeLayout)findViewById(R.id.btnBack);
-        webview=(WebView)findViewById(R.id.webview);
+        btnBack=findViewById(R.id.btnBack);
+        webview=findViewById(R.id.webview);
         // Transparent so the layout background shows behind the page.
         webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadUrl("file:///android_asset/aboutus.html");
 
-        layoutAdv=(RelativeLayout)findViewById(R.id.layoutAdv);
+        layoutAdv=findViewById(R.id.layoutAdv);
         // No connection hides the ad area. Otherwise a 50-dp banner loads and is replaced by a
         // smart banner on any error.
         if (UtilsFile.hasConnection(this)) {

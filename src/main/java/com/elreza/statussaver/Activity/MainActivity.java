@@ -77,12 +77,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         settingValue.loadSettingValue();
         UtilsFile.ShowAdvertisment(con);
 
-        listStatus = (TwoWayGridView) findViewById(R.id.listStatus);
-        txtSaved = (TextView) findViewById(R.id.txtSaved);
-        txtRecent = (TextView) findViewById(R.id.txtRecent);
-        txtHowtouse = (TextView) findViewById(R.id.txtHowtouse);
-        btnRateus = (RelativeLayout) findViewById(R.id.btnRateus);
-        btnShare = (RelativeLayout) findViewById(R.id.btnShare);
+        listStatus = findViewById(R.id.listStatus);
+        txtSaved = findViewById(R.id.txtSaved);
+        txtRecent = findViewById(R.id.txtRecent);
+        txtHowtouse = findViewById(R.id.txtHowtouse);
+        btnRateus = findViewById(R.id.btnRateus);
+        btnShare = findViewById(R.id.btnShare);
 
         txtSaved.setOnClickListener(this);
         txtRecent.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         listStatus.setAdapter(adapter);
 
 
-        layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
+        layoutAdv = findViewById(R.id.layoutAdv);
         if (UtilsFile.hasConnection(MainActivity.this))
         {
             layoutAdv.setVisibility(View.VISIBLE);
@@ -314,9 +314,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 {
                     Log.e("ERROR", "==>" + error.toString());
                 }
-            })
-            {
-            };
+            });
 
             // Caching is turned off so each attempt reaches the server.
             jsObjRequest.setShouldCache(false);
@@ -379,8 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onErrorResponse(VolleyError error) {
                     Log.e("ERROR", "==>" + error.toString());
                 }
-            }) {
-            };
+            });
 
             jsObjRequest.setShouldCache(false);
             RequestQueue requestQueue = Volley.newRequestQueue(con);

@@ -53,25 +53,25 @@ public class SaveStatusActivity extends AppCompatActivity implements View.OnClic
         // The settings must be loaded before the banner fallback below reads bannerAdvKey.
         UtilsFile.ShowAdvertisment(con);
 
-        btnBack = (RelativeLayout) findViewById(R.id.btnBack);
-        btnRateus = (RelativeLayout) findViewById(R.id.btnRateus);
-        btnShare = (RelativeLayout) findViewById(R.id.btnShare);
+        btnBack = findViewById(R.id.btnBack);
+        btnRateus = findViewById(R.id.btnRateus);
+        btnShare = findViewById(R.id.btnShare);
 
         imagesFrag = new SaveImageFragment();
         videoFrag = new SaveVideoFragment();
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
         // The pager must have its adapter before the tabs are linked at the next step, because
         // setupWithViewPager builds the tabs from the adapter's pages.
         setupViewPager(viewpager);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewpager);
 
         btnBack.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         btnRateus.setOnClickListener(this);
 
-        layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
+        layoutAdv = findViewById(R.id.layoutAdv);
         if (UtilsFile.hasConnection(SaveStatusActivity.this))
         {
             layoutAdv.setVisibility(View.VISIBLE);

@@ -57,11 +57,11 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
         UtilsFile.ShowAdvertisment(context);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnBack = (RelativeLayout) findViewById(R.id.btnBack);
-        btnShare = (RelativeLayout) findViewById(R.id.btnShare);
-        btnDownload = (RelativeLayout) findViewById(R.id.btnDownload);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnBack = findViewById(R.id.btnBack);
+        btnShare = findViewById(R.id.btnShare);
+        btnDownload = findViewById(R.id.btnDownload);
+        videoView = findViewById(R.id.videoView);
 
         path = getIntent().getStringExtra("path");
         is_from = getIntent().getStringExtra("Is_From");
@@ -89,7 +89,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         btnBack.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         btnDownload.setOnClickListener(this);
-        layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
+        layoutAdv = findViewById(R.id.layoutAdv);
 
         if (UtilsFile.hasConnection(VideoViewActivity.this)) {
             layoutAdv.setVisibility(View.VISIBLE);
@@ -195,10 +195,9 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void run() {
                         progressDialog.cancel();
-                        File mainStorageDir = new File(mainStorageDirPath);
                         // The scanner gets the path passed to the listener, not the path being
                         // played.
-                        SingleMediaScanner index = new SingleMediaScanner(context, new File(path));
+                        new SingleMediaScanner(context, new File(path));
 
                         Toast.makeText(context, "Video Downloaded", Toast.LENGTH_SHORT).show();
                     }

@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             rowView = mInflater.inflate(R.layout.galleryitem, null);
-            mViewHolder.imageview = (ImageView) rowView
+            mViewHolder.imageview = rowView
                     .findViewById(R.id.thumbImage);
             mViewHolder.imgShare = rowView.findViewById(R.id.imgShare);
             mViewHolder.imgDownload = rowView.findViewById(R.id.imgDownload);
@@ -230,8 +230,7 @@ public class ImageAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         progressDialog.cancel();
-                        File mainStorageDir = new File(mainStorageDirPath);
-                        SingleMediaScanner index = new SingleMediaScanner(context, new File(path));
+                        new SingleMediaScanner(context, new File(path));
 
                         Toast.makeText(context, "Video Downloaded", Toast.LENGTH_SHORT).show();
                     }
@@ -278,9 +277,8 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         // The scan and the toast run only after a finished copy: a failed one returns above.
-        File file2 = new File(outPutPath + "/" + filename);
         // Every file is scanned as "image/jpeg", whatever its extension.
-        MediaScannerConnection.scanFile(context, new String[]{file2.getPath()}, new String[]{"image/jpeg"}, null);
+        MediaScannerConnection.scanFile(context, new String[]{outPutPath + "/" + filename}, new String[]{"image/jpeg"}, null);
         Toast.makeText(context, "Image Downloaded", Toast.LENGTH_SHORT).show();
 
     }

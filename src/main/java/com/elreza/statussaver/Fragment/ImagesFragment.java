@@ -39,7 +39,7 @@ public class ImagesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_images, container, false);
         context = getActivity();
 
-        grid = (GridView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         // UtilsFile.strUrlOfImages must be filled before this view is created, since the adapter
         // is built from it here.
         adapter = new ImageAdapter(context, UtilsFile.strUrlOfImages, 0, true);

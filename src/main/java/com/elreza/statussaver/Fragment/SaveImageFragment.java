@@ -37,7 +37,7 @@ public class SaveImageFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_images, container, false);
         context = getActivity();
 
-        grid = (GridView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         // UtilsFile.strSavedUrlOfImages must be filled before the view is created. The pair 1,
         // true differs from the other three tabs' pairs.
         adapter = new ImageAdapter(context, UtilsFile.strSavedUrlOfImages, 1, true);

@@ -42,7 +42,7 @@ public class SaveVideoFragment extends Fragment {
         // main thread, so anything posted through it runs on the UI thread.
         handler = new Handler();
 
-        grid = (GridView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         // UtilsFile.strSavedUrlOfVideos must be filled before this view is created. The pair 1,
         // false marks this tab apart from the other three.
         adapter = new ImageAdapter(context, UtilsFile.strSavedUrlOfVideos, 1, false);

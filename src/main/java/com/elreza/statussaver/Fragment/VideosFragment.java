@@ -37,7 +37,7 @@ public class VideosFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_images, container, false);
         context = getActivity();
 
-        grid = (GridView) view.findViewById(R.id.grid);
+        grid = view.findViewById(R.id.grid);
         // UtilsFile.strUrlOfVideos must already be filled here. The pair 0, false differs from the
         // image and saved tabs.
         adapter = new ImageAdapter(context, UtilsFile.strUrlOfVideos, 0, false);
