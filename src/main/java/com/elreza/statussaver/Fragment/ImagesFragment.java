@@ -23,8 +23,7 @@ public class ImagesFragment extends Fragment {
     private ImageAdapter adapter;
 
     public static ImagesFragment newInstance(int page, String title) {
-        ImagesFragment fragmentFirst = new ImagesFragment();
-        return fragmentFirst;
+        return new ImagesFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class SaveImageFragment extends Fragment {
     private ImageAdapter adapter;
 
     public static SaveImageFragment newInstance(int page, String title) {
-        SaveImageFragment fragmentFirst = new SaveImageFragment();
-        return fragmentFirst;
+        return new SaveImageFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SaveVideoFragment extends Fragment {
     private ImageAdapter adapter;
 
     public static SaveVideoFragment newInstance(int page, String title) {
-        SaveVideoFragment fragmentFirst = new SaveVideoFragment();
-        return fragmentFirst;
+        return new SaveVideoFragment();
     }
 
     @Override

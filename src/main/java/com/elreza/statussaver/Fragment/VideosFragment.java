@@ -23,8 +23,7 @@ public class VideosFragment extends Fragment {
     private ImageAdapter adapter;
 
     public static VideosFragment newInstance(int page, String title) {
-        VideosFragment fragmentFirst = new VideosFragment();
-        return fragmentFirst;
+        return new VideosFragment();
     }
 
     @Override

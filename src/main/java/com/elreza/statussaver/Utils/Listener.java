@@ -5,5 +5,5 @@ package com.elreza.statussaver.Utils;
  */
 public interface Listener {
 
-    void call(String strSelected);
+    void call(String path);
 }
