@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Nothing listens here: the tests of other jobs leave the app's server out. */
+    /** Nothing listens here: tests that are not about the server leave it out. */
     static final String NO_SERVER = "http://127.0.0.1:9/";
 
     @Rule
